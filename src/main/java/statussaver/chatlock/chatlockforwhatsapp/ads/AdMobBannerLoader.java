@@ -1,0 +1,41 @@
+package statussaver.chatlock.chatlockforwhatsapp.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import statussaver.chatlock.chatlockforwhatsapp.R;
+
+/**
+ * Builds one AdMob banner per call and appends it to the given layout.
+ */
+public class AdMobBannerLoader {
+    AdView adView = null;
+
+    // i picks one of three banner sizes (0, 1 or 2)
+    public void loadBanner(Context context, LinearLayout layout, int i) {
+        // Any exception is swallowed, so a failed build leaves no banner and the caller gets no
+        // signal.
+        try {
+            this.adView = new AdView(context);
+            if (i == 0) {
+                this.adView.setAdSize(AdSize.g);
+            } else if (i == 1) {
+                this.adView.setAdSize(AdSize.a);
+            } else if (i == 2) {
+                this.adView.setAdSize(AdSize.e);
+            }
+            // Any i outside 0 to 2 reaches here with no size set.
+            this.adView.setAdUnitId(context.getString(R.string.banner));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.adView.loadAd(adRequest);
+            // Each call makes a new view and overwrites adView, so repeated calls stack banners in
+            // the layout.
+            layout.addView(this.adView);
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package statussaver.chatlock.chatlockforwhatsapp.view;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RecyclerViewEmptySupport extends RecyclerView {
+    /**
+     * Only onChanged and the b(int, int) callback re-check emptiness; other notifications leave
+     * visibility as it is.
+     */
+    private RecyclerView.AdapterDataObserver emptyObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            RecyclerViewEmptySupport.this.checkIfEmpty();
+        }
+
+        @Override
+        public void b(int i, int i2) {
+            super.b(i, i2);
+            RecyclerViewEmptySupport.this.checkIfEmpty();
+        }
+    };
+    private View emptyView;
+
+    public RecyclerViewEmptySupport(Context context) {
+        super(context);
+    }
+
+    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            // Registers first so later changes are tracked; the immediate onChanged sets
+            // visibility for the current count.
+            adapter.a(this.emptyObserver);
+            this.emptyObserver.onChanged();
+        }
+    }
+
+    /**
+     * Does not re-check; visibility updates on the next adapter change or setAdapter call.
+     */
+    public void setEmptyView(View view) {
+        this.emptyView = view;
+    }
+
+    // Shows the empty view instead of the list when the adapter has no items
+    public void checkIfEmpty() {
+        RecyclerView.Adapter adapter = getAdapter();
+        // Without both an adapter and an empty view, visibility is left untouched.
+        if (adapter != null && this.emptyView != null) {
+            if (adapter.a() == 0) {
+                // 0 is VISIBLE and 8 is GONE, so the hidden view takes no space.
+                this.emptyView.setVisibility(0);
+                setVisibility(8);
+                return;
+            }
+            this.emptyView.setVisibility(8);
+            setVisibility(0);
+        }
+    }
+}
