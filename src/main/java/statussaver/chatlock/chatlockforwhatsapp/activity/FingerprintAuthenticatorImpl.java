@@ -9,7 +9,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -94,8 +94,7 @@ public class FingerprintAuthenticatorImpl implements FingerprintAuthenticator {
             return;
         }
         // Check whether the user has granted your app the USE_FINGERPRINT permission.
-        if (a_2
-                .b(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionDenied();
             return;
         }

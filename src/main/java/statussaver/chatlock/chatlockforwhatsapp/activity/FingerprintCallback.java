@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Passes each FingerprintManager result on to the AuthCallback and drops the numeric message ids.
@@ -29,8 +29,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
      */
     public void startListening(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
         cancellationSignal = new CancellationSignal();
-         if (a_2.
-           b(context, Manifest.permission.USE_FINGERPRINT) !=
+         if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }

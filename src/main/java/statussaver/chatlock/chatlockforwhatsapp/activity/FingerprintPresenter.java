@@ -5,7 +5,7 @@ import statussaver.chatlock.chatlockforwhatsapp.mvp.BasePresenter;
 /**
  * Turns authenticator outcomes into view calls. Each outcome is dropped when no view is attached.
  */
-public class FingerprintPresenter<V extends PasswordContract.PasswordView> extends BasePresenter<V> implements FingerprintAuthenticator.AuthCallback, PasswordContract.PasswordPresenter<V> {
+public class FingerprintPresenter<V extends LockContract.LockView> extends BasePresenter<V> implements FingerprintAuthenticator.AuthCallback, LockContract.Presenter<V> {
     private FingerprintAuthenticator authenticator;
 
     public FingerprintPresenter(FingerprintAuthenticator authenticator) {
@@ -15,14 +15,14 @@ public class FingerprintPresenter<V extends PasswordContract.PasswordView> exten
     @Override
     public void onAuthFailed() {
         if (getView()!=null){
-            getView().showFailure();
+            getView().showFingerprintNotRecognized();
         }
     }
 
     @Override
     public void onAuthError(CharSequence errorMessage) {
         if (getView()!=null){
-            getView().showError(errorMessage);
+            getView().onAuthenticationError(errorMessage);
         }
     }
 
@@ -38,61 +38,61 @@ public class FingerprintPresenter<V extends PasswordContract.PasswordView> exten
         if (password.equals(lockedPass)){
             return true;
         }
-        getView().showWrongPassword();
+        getView().showInvalidPin();
         return false;
     }
 
     @Override
     public void onPermissionDenied() {
         if (getView()!=null){
-            getView().showPermissionDenied();
+            getView().showNoFingerprintPermission();
         }
     }
 
     @Override
     public void onAuthHelp(CharSequence helpMessage) {
         if (getView()!=null){
-            getView().showHelp(helpMessage);
+            getView().onAuthenticationHelp(helpMessage);
         }
     }
 
     @Override
     public void onKeyInvalid() {
         if (getView()!=null){
-            getView().showKeyInvalid();
+            getView().showFingerprintTitle();
         }
     }
 
     @Override
     public void onNoLockScreen() {
         if (getView()!=null){
-            getView().showNoLockScreen();
+            getView().showNotConfigured();
         }
     }
 
     @Override
     public void onNoFingerprintEnrolled() {
         if (getView()!=null){
-            getView().showNoFingerprintEnrolled();
+            getView().showNoFingerprintRegistered();
         }
     }
 
     @Override
     public void onNoHardware() {
         if (getView()!=null){
-            getView().showNoHardware();
+            getView().hideFingerprintViews();
         }
     }
 
     /**
-     * Order kept: show the fingerprint state, open the app, then end authentication.
+     * Order kept: mark the screen unlocked, open the app, then start the fingerprint animation.
      */
     @Override
     public void onAuthSucceeded() {
         if (getView()!=null){
-            getView().setFingerprintVisible(true);
-            getView().openApp();
-            getView().finishAuth();
+            getView().setUnlocked(true);
+            getView().navigateToMain();
+            getView().startFingerprintAnimation();
         }
     }
 

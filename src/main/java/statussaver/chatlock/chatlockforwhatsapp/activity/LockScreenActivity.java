@@ -43,7 +43,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         public void onComplete(String pin) {
             // The result is stored before navigating, so the finish() that follows does not
             // trigger the exit path in onDestroy.
-            unlocked = presenter.checkPin(pin, passwordStore.getPassword());
+            unlocked = presenter.checkPassword(pin, passwordStore.getPassword());
             if (unlocked) {
                 navigateToMain();
             } else {
@@ -162,7 +162,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
 
         presenter = new FingerprintPresenter<>(new FingerprintAuthenticatorImpl(this));
 
-        presenter.attachView(this);
+        presenter.attach(this);
 
         passwordStore = new PasswordPrefs(this, "password");
 
@@ -171,7 +171,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         if (mode == 1) {
             setUnlocked(false);
         }
-        presenter.start();
+        presenter.startAuthentication();
 
         pinLockView = findViewById(R.id.pin_lock_view);
         pinLockView.setPinLockListener(pinListener);
@@ -183,7 +183,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
 
         /** Load banner ads */
-        if (ConnectionChecker.isConnected(this)) {
+        if (ConnectionChecker.isNetworkAvailable(this)) {
             // One launch in three (nextInt(3) == 0) loads AdMob directly. Otherwise Facebook is
             // tried, with AdMob as the fallback on error.
             if (new Random().nextInt(3) == 0) {
@@ -207,7 +207,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         if (!unlocked) {
             exitToWhatsapp();
         }
-        (this.presenter).detachView();
+        (this.presenter).detach();
         super.onDestroy();
         // adManager is set only on the Facebook path, hence the null check.
         if (adManager!=null)

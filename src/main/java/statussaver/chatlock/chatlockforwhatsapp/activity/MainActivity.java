@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                     scheduleShowcase(fab, fabStatusViewer, recyclerView, showcasePrefs, chats);
                     showcaseScheduled = true;
                 }
-                RecyclerView.ViewHolder vH = recyclerView.e(0);
+                RecyclerView.ViewHolder vH = recyclerView.findViewHolderForAdapterPosition(0);
                 View view = null;
                 if (vH !=null)
                     view = vH.itemView;
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
 
         AlertDialog.Builder lib_app_name_alert;
         lib_app_name_alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        lib_app_name_alert.a("Add Contact");
-        lib_app_name_alert.a("OK", new DialogInterface.OnClickListener() {
+        lib_app_name_alert.setTitle("Add Contact");
+        lib_app_name_alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
@@ -172,15 +172,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        lib_app_name_alert.b("CANCEL", new DialogInterface.OnClickListener() {
+        lib_app_name_alert.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
             }
         });
-        lib_app_name_alert.a(R.string.dialogBoxDetect);
-        lib_app_name_alert.b().show();
+        lib_app_name_alert.setMessage(R.string.dialogBoxDetect);
+        lib_app_name_alert.create().show();
         int rand = new Random().nextInt(3);
         if (rand == 0) {
             if (ConnectionChecker.isNetworkAvailable(this)) {
@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
 
         AlertDialog.Builder lib_app_name_alert;
         lib_app_name_alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        lib_app_name_alert.a("Accessibility");
-        lib_app_name_alert.a("OK", new DialogInterface.OnClickListener() {
+        lib_app_name_alert.setTitle("Accessibility");
+        lib_app_name_alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
@@ -258,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        lib_app_name_alert.a(R.string.accessibilityDialogBox);
-        lib_app_name_alert.b().show();
+        lib_app_name_alert.setMessage(R.string.accessibilityDialogBox);
+        lib_app_name_alert.create().show();
 
     }
     public void enableLockMode(){

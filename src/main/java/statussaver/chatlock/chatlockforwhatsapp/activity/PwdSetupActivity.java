@@ -105,10 +105,10 @@ public class PwdSetupActivity extends AppCompatActivity {
                 if (step == 0 && pin.equals(prefs.getString("pass", null))) {
                     step++;
                     headerText.setText("Enter your New PIN");
-                    pinLockView.z();
+                    pinLockView.resetPinLockView();
                 } else if (step == 1) {
                     newPin = pin;
-                    pinLockView.z();
+                    pinLockView.resetPinLockView();
                     step++;
                     headerText.setText("Confirm your New PIN");
                 } else if (step == 2) {
@@ -119,12 +119,12 @@ public class PwdSetupActivity extends AppCompatActivity {
                         Toast.makeText(PwdSetupActivity.this, "Password successfully changed", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        pinLockView.z();
+                        pinLockView.resetPinLockView();
                         Toast.makeText(PwdSetupActivity.this, "Confirm PIN not match New PIN", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    pinLockView.z();
+                    pinLockView.resetPinLockView();
                     Toast.makeText(PwdSetupActivity.this, "Enter valid PIN", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -17,8 +17,8 @@ import statussaver.chatlock.chatlockforwhatsapp.ads.AdMobInterstitialAd;
 import statussaver.chatlock.chatlockforwhatsapp.ads.ConnectionChecker;
 import statussaver.chatlock.chatlockforwhatsapp.mvp.BaseActivity;
 
-public class SplashActivity extends BaseActivity implements MvpContract.MvpView, AdMobInterstitialAd.InterstitialAdListener {
-    private MvpContract.MvpPresenter<MvpContract.MvpView> presenter;
+public class SplashActivity extends BaseActivity implements FingerprintContract.AuthView, AdMobInterstitialAd.InterstitialAdListener {
+    private FingerprintContract.AuthPresenter<FingerprintContract.AuthView> presenter;
     AdMobInterstitialAd startupAds;
     Handler handler = new Handler();
     Runnable timeoutTask = new Runnable() {
@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity implements MvpContract.MvpView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        presenter = new DefaultPresenter<MvpContract.MvpView>();
-        presenter.onAttach(this);
+        presenter = new AuthPresenterBase<FingerprintContract.AuthView>();
+        presenter.attach(this);
 
         if (hasStoragePermissions()) {
             scheduleTimeout();
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements MvpContract.MvpView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDetach();
+        presenter.detach();
 
     }
 

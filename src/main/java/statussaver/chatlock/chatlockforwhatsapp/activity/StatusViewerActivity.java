@@ -20,7 +20,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -147,10 +147,10 @@ public class StatusViewerActivity extends AppCompatActivity {
 
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            i_2.a(this)
-                    .a(path)
-                    .c()
-                    .a(imageView);
+            Glide.with(this)
+                    .load(path)
+                    .fitCenter()
+                    .into(imageView);
         } else if (path.contains(".mp4")) {
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class StatusViewerActivity extends AppCompatActivity {
         } else if (path.contains(".gif")) {
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            i_2.a(this).a(path).i().c().a(imageView);
+            Glide.with(this).load(path).asGif().fitCenter().into(imageView);
         } else {
             // For any other type the previously shown image or video stays on screen.
             Toast.makeText(this, "File not supported !", Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class StatusViewerActivity extends AppCompatActivity {
 
         final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Banners are requested only when a connection is reported.
-        if (ConnectionChecker.isConnected(this)) {
+        if (ConnectionChecker.isNetworkAvailable(this)) {
             // randomly picks which banner is tried first
             if (new Random().nextInt(4) % 2 == 0) {
                 AdMobBannerLoader bannerLoader = new AdMobBannerLoader();

@@ -89,34 +89,34 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                    builder.a(false);
+                    builder.setCancelable(false);
 
-                    builder.b("Delete item?");
+                    builder.setMessage("Delete item?");
 
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The position is read again when Yes is tapped, not when the dialog
                             // opened.
-                            int position = ContactViewHolder.this.e();
+                            int position = ContactViewHolder.this.getAdapterPosition();
                             // The store id is read from the list before the entry is removed.
                             // Swapping these two lines would delete the neighbouring record, or
                             // throw on the last row.
                             ContactStore.deleteContact(contacts.get(position).getId(), activity);
                             contacts.remove(position);
-                            ContactAdapter.this.d(position);
-                            ContactAdapter.this.a(position, contacts.size());
+                            ContactAdapter.this.notifyItemRemoved(position);
+                            ContactAdapter.this.notifyItemRangeChanged(position, contacts.size());
                         }
                     });
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    AlertDialog alert = builder.b();
+                    AlertDialog alert = builder.create();
                     alert.show();
                     return true;
                 }

@@ -16,7 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.ArrayList;
 
@@ -49,16 +50,16 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * no ring.
      */
     public static <T> void loadThumbnail(final ImageView imageView, T url, final boolean circular) {
-        i_2.b(imageView.getContext())
-                .a(url)
-                .h()
-                .a()
-                .a(new com.b.a.h.b.b(imageView) {
+        Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(imageView.getContext().getResources(), circular ? makeCircleBitmap(resource, imageView.getContext()) : resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setAntiAlias(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });

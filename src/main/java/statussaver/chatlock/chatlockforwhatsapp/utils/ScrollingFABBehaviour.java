@@ -35,13 +35,13 @@ public class ScrollingFABBehaviour extends CoordinatorLayout.Behavior<FloatingAc
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton, View view) {
-        // Only these two view types are tracked as dependencies; b handles each.
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton, View view) {
+        // Only these two view types are tracked as dependencies; onDependentViewChanged handles each.
         return (view instanceof Snackbar.SnackbarLayout) || (view instanceof Toolbar);
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton, View view) {
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton, View view) {
         if (view instanceof Snackbar.SnackbarLayout) {
             // Lifts the button by the part of the snackbar above the bottom edge, e.g. parent
             // height 1000 and snackbar y 880 give -120.

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 
 public class ShareUtils {
     private static void showDialog(Context context, String str) {
-        new AlertDialog.Builder(context).b(str).b("close", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(str).setNegativeButton("close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        }).a(true).b().show();
+        }).setCancelable(true).create().show();
     }
 
     public static void share(Context context, String str, Uri uri) {

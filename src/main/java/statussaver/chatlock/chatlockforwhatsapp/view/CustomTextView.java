@@ -3,12 +3,12 @@ package statussaver.chatlock.chatlockforwhatsapp.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import statussaver.chatlock.chatlockforwhatsapp.AppResourceIds;
+import statussaver.chatlock.chatlockforwhatsapp.R;
 
-public class CustomTextView extends aa {
+public class CustomTextView extends AppCompatTextView {
     public CustomTextView(Context context) {
         // This constructor reads no attributes, so no custom font is applied.
         super(context);
@@ -26,7 +26,7 @@ public class CustomTextView extends aa {
 
     // The first styleable attribute holds the font's asset path
     private void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResourceIds.StyleableIds.CustomTextView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomTextView);
         // Read before recycle, since a TypedArray cannot be used after it is recycled.
         loadFont(context, obtainStyledAttributes.getString(0));
         obtainStyledAttributes.recycle();

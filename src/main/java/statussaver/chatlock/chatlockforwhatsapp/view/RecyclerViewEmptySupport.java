@@ -7,7 +7,7 @@ import android.view.View;
 
 public class RecyclerViewEmptySupport extends RecyclerView {
     /**
-     * Only onChanged and the b(int, int) callback re-check emptiness; other notifications leave
+     * Only onChanged and onItemRangeRemoved re-check emptiness; other notifications leave
      * visibility as it is.
      */
     private RecyclerView.AdapterDataObserver emptyObserver = new RecyclerView.AdapterDataObserver() {
@@ -17,8 +17,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         }
 
         @Override
-        public void b(int i, int i2) {
-            super.b(i, i2);
+        public void onItemRangeRemoved(int i, int i2) {
+            super.onItemRangeRemoved(i, i2);
             RecyclerViewEmptySupport.this.checkIfEmpty();
         }
     };
@@ -42,7 +42,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         if (adapter != null) {
             // Registers first so later changes are tracked; the immediate onChanged sets
             // visibility for the current count.
-            adapter.a(this.emptyObserver);
+            adapter.registerAdapterDataObserver(this.emptyObserver);
             this.emptyObserver.onChanged();
         }
     }
@@ -59,7 +59,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         RecyclerView.Adapter adapter = getAdapter();
         // Without both an adapter and an empty view, visibility is left untouched.
         if (adapter != null && this.emptyView != null) {
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 // 0 is VISIBLE and 8 is GONE, so the hidden view takes no space.
                 this.emptyView.setVisibility(0);
                 setVisibility(8);

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the Audience Network SDK (com.facebook.ads), an ad service that is not rebuilt
+ * here. A load answers with onError (no ad), on the main thread after the caller returns.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    /** The ad loaded. */
+    void a(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    /** The ad was clicked. */
+    void b(Ad ad);
+
+    /** The ad was seen. */
+    void c(Ad ad);
+}

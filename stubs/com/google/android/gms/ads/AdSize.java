@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for the AdMob SDK (com.google.android.gms.ads), an ad service that is not rebuilt
+ * here. Nothing ever loads, so a banner stays empty, and no network is used.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize a = new AdSize();
+    public static final AdSize e = new AdSize();
+    public static final AdSize g = new AdSize();
+
+    private AdSize() {
+    }
+}
