@@ -108,6 +108,15 @@ public class AccessibilityServiceTest {
     }
 
     @Test
+    public void focusLossWhileLockedReturnsToWhatsapp() {
+        LockScreenActivity lock = lockedChat().get();
+        lock.onWindowFocusChanged(false);
+        assertEquals("Not allowed", TestSupport.latestToast());
+        assertEquals("com.whatsapp", shadowOf(lock).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void destroyedWhileLockedIsNotAllowed() {
         ActivityController<LockScreenActivity> lock = lockedChat();
         lock.pause().stop().destroy();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class LaunchTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = TestSupport.start(launcher);
-        print(splash);
+        assertTrue(splash instanceof SplashActivity);
         assertEquals(201, shadowOf(splash).getLastRequestedPermission().requestCode);
         shadowOf(splash).getNextStartedActivity(); // the permission request itself
         return splash;
@@ -46,6 +47,7 @@ public class LaunchTest {
     @Test
     public void launchAndSetTheFirstPin() {
         Activity splash = startLauncher();
+        print(splash);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         splash.onRequestPermissionsResult(201, STORAGE, GRANTED);
         TestSupport.idleFor(2900);
@@ -62,7 +64,7 @@ public class LaunchTest {
         Activity main = TestSupport.followStarted(setup);
         print(main);
         assertTrue(main instanceof MainActivity);
-        android.content.SharedPreferences prefs = setup.getSharedPreferences("password", 0);
+        SharedPreferences prefs = setup.getSharedPreferences("password", 0);
         assertEquals("1234", prefs.getString("pass", null));
         assertTrue(prefs.getBoolean("Set_p", false));
     }
