@@ -5,34 +5,25 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private AdListener listener;
+    private final NoFillLoader loader = new NoFillLoader(this);
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        loader.listener = listener;
     }
 
     /** Loads: answers no ad. */
     public void a() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        loader.load();
     }
 
     /** Destroys. */
     public void b() {
-        listener = null;
+        loader.listener = null;
     }
 
     /** Shows a loaded ad; there is none. */
