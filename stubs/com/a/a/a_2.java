@@ -34,6 +34,17 @@ public class a_2 extends ShapeDrawable {
         return text;
     }
 
+    /** No size of its own: the view that shows it gives it its bounds. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
