@@ -21,6 +21,9 @@ public class a_2 extends ShapeDrawable {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
+        // No size of its own: the view that shows it gives it its bounds.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(builder.textColor);
         textPaint.setTypeface(builder.bold ? Typeface.create(builder.font, Typeface.BOLD) : builder.font);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -32,17 +35,6 @@ public class a_2 extends ShapeDrawable {
 
     public String getText() {
         return text;
-    }
-
-    /** No size of its own: the view that shows it gives it its bounds. */
-    @Override
-    public int getIntrinsicWidth() {
-        return -1;
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return -1;
     }
 
     @Override
