@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.PwdSetupActivity;
@@ -78,5 +80,15 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         TestSupport.idleFor(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheSplashCancelsTheTimeout() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        TestSupport.idleFor(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -33,15 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.PrivacyPolicyActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.PwdSetupActivity;
+import statussaver.chatlock.chatlockforwhatsapp.adapter.ContactAdapter;
 import statussaver.chatlock.chatlockforwhatsapp.db.ContactStore;
+import statussaver.chatlock.chatlockforwhatsapp.utils.Contact;
 import statussaver.chatlock.chatlockforwhatsapp.utils.ScrollingFABBehaviour;
 
 /** The main screen: its list of locked chats, its buttons, dialogs, menu, tour and ads. */
@@ -92,6 +96,25 @@ public class MainScreenTest {
     public void noLockedChatShowsTheEmptyView() {
         MainActivity main = main();
         assertEquals(View.GONE, list(main).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toDoEmptyView).getVisibility());
+    }
+
+    @Test
+    public void loadingChatsClosesTheCursorAndDatabase() {
+        ContactStore.insertContact("Alice", app);
+        ShadowCloseGuard.reset();
+        assertEquals(1, ContactStore.getAllContacts(app).size());
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
+    }
+
+    @Test
+    public void theListCanGoBackToAnEarlierAdapter() {
+        MainActivity main = main();
+        RecyclerView.Adapter none = list(main).getAdapter();
+        List<Contact> one = new ArrayList<>(Collections.singletonList(new Contact("Bob")));
+        list(main).setAdapter(new ContactAdapter(one, main));
+        assertEquals(View.GONE, main.findViewById(R.id.toDoEmptyView).getVisibility());
+        list(main).setAdapter(none);
         assertEquals(View.VISIBLE, main.findViewById(R.id.toDoEmptyView).getVisibility());
     }
 

@@ -37,6 +37,7 @@ public class FingerprintAuthenticatorImpl implements FingerprintAuthenticator {
     private KeyStore keyStore;
     private Cipher cipher;
     private Context context;
+    private FingerprintCallback fingerprintCallback;
 
     public FingerprintAuthenticatorImpl(Context context) {
         this.context = context;
@@ -120,9 +121,15 @@ public class FingerprintAuthenticatorImpl implements FingerprintAuthenticator {
         }
         // Listening starts only once the cipher has been initialised with the key.
         if (initCipher(callback)){
-            FingerprintCallback fingerprintCallback = new FingerprintCallback(context,callback);
+            fingerprintCallback = new FingerprintCallback(context,callback);
             fingerprintCallback.startListening(fingerprintManager,new FingerprintManager.CryptoObject(cipher));
 
+        }
+    }
+
+    public void stopListening() {
+        if (fingerprintCallback != null) {
+            fingerprintCallback.stopListening();
         }
     }
 
@@ -150,7 +157,6 @@ public class FingerprintAuthenticatorImpl implements FingerprintAuthenticator {
                 }
             }
             callback.onKeyInvalid();
-            callback.onNoHardware();
             try {
                 createKey();
             } catch (FingerprintKeyException keyException) {

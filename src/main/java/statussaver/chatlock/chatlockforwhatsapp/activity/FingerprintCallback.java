@@ -37,6 +37,12 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
     }
 
+    public void stopListening() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+    }
+
 
     @Override
     public void onAuthenticationError(int errMsgId,

@@ -37,6 +37,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
     FacebookBannerAd adManager;
     private int mode;
     private LockContract.Presenter<LockContract.LockView> presenter;
+    private FingerprintAuthenticatorImpl authenticator;
+    private ValueAnimator animator;
     private PasswordPrefs passwordStore;
     private PinLockListener pinListener = new PinLockListener() {
         @Override
@@ -125,8 +127,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
     @Override
     public void startFingerprintAnimation() {
         // Blinks fingerprint_black by fading its alpha between 0 and 1 every 50ms, reversing
-        // endlessly.
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        // endlessly, until onDestroy cancels it.
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -160,7 +162,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         // Mode is 0 when the extra is missing.
         mode = getIntent().getIntExtra("Mode", 0);
 
-        presenter = new FingerprintPresenter<>(new FingerprintAuthenticatorImpl(this));
+        authenticator = new FingerprintAuthenticatorImpl(this);
+        presenter = new FingerprintPresenter<>(authenticator);
 
         presenter.attach(this);
 
@@ -208,6 +211,10 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
             exitToWhatsapp();
         }
         (this.presenter).detach();
+        authenticator.stopListening();
+        if (animator != null) {
+            animator.cancel();
+        }
         super.onDestroy();
         // adManager is set only on the Facebook path, hence the null check.
         if (adManager!=null)

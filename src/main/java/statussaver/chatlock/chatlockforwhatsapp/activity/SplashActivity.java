@@ -99,6 +99,7 @@ public class SplashActivity extends BaseActivity implements FingerprintContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeoutTask);
         presenter.detach();
 
     }

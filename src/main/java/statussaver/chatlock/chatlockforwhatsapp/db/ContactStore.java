@@ -23,7 +23,8 @@ public final class ContactStore {
 
     public static List<Contact> getAllContacts(Context context) {
         String[] strArr = new String[]{"_id", "name"};
-        Cursor rawQuery = new ContactDbHelper(context).getReadableDatabase().rawQuery("select * from contacts", null);
+        ContactDbHelper dbHelper = new ContactDbHelper(context);
+        Cursor rawQuery = dbHelper.getReadableDatabase().rawQuery("select * from contacts", null);
         List<Contact> arrayList = new ArrayList<>();
         // An empty table skips the loop and yields an empty list, never null.
         if (rawQuery.moveToFirst()) {
@@ -38,6 +39,8 @@ public final class ContactStore {
                 rawQuery.moveToNext();
             }
         }
+        rawQuery.close();
+        dbHelper.close();
         return arrayList;
     }
 

@@ -38,6 +38,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        // The observer leaves the adapter being replaced, so it is never registered twice.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.emptyObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             // Registers first so later changes are tracked; the immediate onChanged sets
