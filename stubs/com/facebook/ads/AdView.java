@@ -18,13 +18,12 @@ public class AdView extends FrameLayout implements Ad {
         loader.listener = listener;
     }
 
-    /** Loads: answers no ad. */
-    public void a() {
+    /** Answers no ad. */
+    public void loadAd() {
         loader.load();
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         loader.listener = null;
     }
 }

@@ -16,17 +16,16 @@ public class InterstitialAd implements Ad {
         loader.listener = listener;
     }
 
-    /** Loads: answers no ad. */
-    public void a() {
+    /** Answers no ad. */
+    public void loadAd() {
         loader.load();
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         loader.listener = null;
     }
 
     /** Shows a loaded ad; there is none. */
-    public void c() {
+    public void show() {
     }
 }

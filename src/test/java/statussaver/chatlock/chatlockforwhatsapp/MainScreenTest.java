@@ -89,7 +89,7 @@ public class MainScreenTest {
         assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
         Drawable avatar = ((ImageView) row.findViewById(R.id.image)).getDrawable();
         assertTrue(((ShapeDrawable) avatar).getShape() instanceof OvalShape);
-        assertEquals("B", ((com.a.a.a_2) avatar).getText());
+        assertEquals("B", ((com.amulyakhare.textdrawable.TextDrawable) avatar).getText());
     }
 
     @Test

@@ -19,17 +19,17 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** Loaded: never here. */
-    public boolean a() {
+    /** Never here. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Loading: never here. */
-    public boolean b() {
+    /** Never here. */
+    public boolean isLoading() {
         return false;
     }
 
     /** Shows a loaded ad; there is none. */
-    public void c() {
+    public void show() {
     }
 }

@@ -1,7 +1,5 @@
 package statussaver.chatlock.chatlockforwhatsapp.activity;
 
-import a.a.a.a.j;
-
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -38,6 +36,9 @@ import statussaver.chatlock.chatlockforwhatsapp.db.ContactStore;
 import statussaver.chatlock.chatlockforwhatsapp.utils.Contact;
 import statussaver.chatlock.chatlockforwhatsapp.view.RecyclerViewEmptySupport;
 
+import uk.co.deanwiltshire.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwiltshire.materialshowcaseview.ShowcaseConfig;
+
 public class MainActivity extends AppCompatActivity {
     FloatingActionButton fab;
     FloatingActionButton fabStatusViewer;
@@ -56,21 +57,21 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences showcasePrefs,
             List<Contact> chats
     ) {
-        final j sequenceConfig = new j();
-        sequenceConfig.a(500L);
+        final ShowcaseConfig sequenceConfig = new ShowcaseConfig();
+        sequenceConfig.setDelay(500L);
 
-        a.a.a.a.f showcaseSequence = new a.a.a.a.f(this);
-        showcaseSequence.a(sequenceConfig);
+        MaterialShowcaseSequence showcaseSequence = new MaterialShowcaseSequence(this);
+        showcaseSequence.setConfig(sequenceConfig);
 
         if (!showcasePrefs.getBoolean("floata", false)) {
-            showcaseSequence.a(fab, getString(R.string.help1), "GOT IT");
+            showcaseSequence.addSequenceItem(fab, getString(R.string.help1), "GOT IT");
             SharedPreferences.Editor sharedPreferencesEditor = showcasePrefs.edit();
             sharedPreferencesEditor.putBoolean("floata", true);
             sharedPreferencesEditor.commit();
         }
 
         if (!showcasePrefs.getBoolean("floatb", false)) {
-            showcaseSequence.a(fabStatusViewer, getString(R.string.help3), "GOT IT");
+            showcaseSequence.addSequenceItem(fabStatusViewer, getString(R.string.help3), "GOT IT");
             SharedPreferences.Editor sharedPreferencesEditor = showcasePrefs.edit();
             sharedPreferencesEditor.putBoolean("floatb", true);
             sharedPreferencesEditor.commit();
@@ -94,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
                     imgView = (ImageView) view.findViewById(R.id.image);
                 }
                 if (imgView != null) {
-                    showcaseSequence.a(imgView, getString(R.string.help2), "GOT IT");
+                    showcaseSequence.addSequenceItem(imgView, getString(R.string.help2), "GOT IT");
                     SharedPreferences.Editor sharedPreferencesEditor = showcasePrefs.edit();
                     sharedPreferencesEditor.putBoolean("list", true);
                     sharedPreferencesEditor.commit();
@@ -102,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         }
-        showcaseSequence.b();
+        showcaseSequence.start();
     }
 
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+
 import java.util.List;
 
 import statussaver.chatlock.chatlockforwhatsapp.R;
@@ -55,7 +57,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
      */
     public void bindContactView(final ContactViewHolder holder, final int position) {
         // Round letter avatar built from the first character of the name
-        holder.imageView.setImageDrawable(com.a.a.a_2.a().b().a(Color.parseColor("#37405d")).a(Typeface.DEFAULT).a().c().a(contacts.get(position).getName().substring(0, 1), contacts.get(position).getCode()));
+        holder.imageView.setImageDrawable(TextDrawable.builder().beginConfig().textColor(Color.parseColor("#37405d")).useFont(Typeface.DEFAULT).bold().endConfig().buildRound(contacts.get(position).getName().substring(0, 1), contacts.get(position).getCode()));
         holder.nameText.setText(contacts.get(position).getName());
 
         // Both branches set a colour because recycled holders keep their previous background. Odd

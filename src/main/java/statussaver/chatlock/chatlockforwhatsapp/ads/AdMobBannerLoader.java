@@ -22,11 +22,11 @@ public class AdMobBannerLoader {
         try {
             this.adView = new AdView(context);
             if (i == 0) {
-                this.adView.setAdSize(AdSize.g);
+                this.adView.setAdSize(AdSize.SMART_BANNER);
             } else if (i == 1) {
-                this.adView.setAdSize(AdSize.a);
+                this.adView.setAdSize(AdSize.BANNER);
             } else if (i == 2) {
-                this.adView.setAdSize(AdSize.e);
+                this.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             }
             // Any i outside 0 to 2 reaches here with no size set.
             this.adView.setAdUnitId(context.getString(R.string.banner));

@@ -24,7 +24,7 @@ public class AdMobInterstitialAd {
         try {
             // Requests only after initAd has run and when both state checks on the ad return
             // false.
-            if (this.interstitialAd != null && !this.interstitialAd.b() && !this.interstitialAd.a()) {
+            if (this.interstitialAd != null && !this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 this.interstitialAd.loadAd(adRequest);
             }
@@ -45,18 +45,18 @@ public class AdMobInterstitialAd {
     }
 
     /**
-     * Returns true only when the a() check passed and no exception followed; callers can fall back
+     * Returns true only when the isLoaded() check passed and no exception followed; callers can fall back
      * on false.
      */
     public boolean showIfLoaded() {
         boolean z = false;
         try {
-            if (this.interstitialAd != null && this.interstitialAd.a()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
                 this.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // The outer listener is read when this callback fires, so a later
                         // setListener still takes effect.
                         if (AdMobInterstitialAd.this.listener != null) {

@@ -26,7 +26,7 @@ public class FacebookBannerAd {
         try {
             // A second call does nothing, because the field is cleared after the first.
             if (this.adView != null) {
-                this.adView.b();
+                this.adView.destroy();
                 this.adView = null;
             }
         } catch (Exception unused) {
@@ -40,13 +40,13 @@ public class FacebookBannerAd {
     public void loadAd(Context context, LinearLayout linearLayout) {
         // Exceptions here are swallowed without calling onAdError.
         try {
-            this.adView = new AdView(context, context.getString(R.string.fbanner), AdSize.c);
+            this.adView = new AdView(context, context.getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
             // The view is added before the request starts, so an empty view stays in the layout
             // when loading fails.
             linearLayout.addView(this.adView);
             this.adView.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
@@ -59,14 +59,14 @@ public class FacebookBannerAd {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            this.adView.a();
+            this.adView.loadAd();
         } catch (Exception unused) {
         }
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import statussaver.chatlock.chatlockforwhatsapp.ads.InterstitialAdListener;
+import com.facebook.ads.InterstitialAdListener;
 
 import statussaver.chatlock.chatlockforwhatsapp.R;
 
 /**
- * Loads one Audience Network interstitial per loadAd call; only the a() callback does anything.
+ * Loads one Audience Network interstitial per loadAd call; only the onAdLoaded callback does anything.
  */
 public class FacebookInterstitialAd {
     InterstitialAd interstitialAd = null;
@@ -24,7 +24,7 @@ public class FacebookInterstitialAd {
         try {
             // A second call does nothing, because the field is cleared after the first.
             if (this.interstitialAd != null) {
-                this.interstitialAd.b();
+                this.interstitialAd.destroy();
                 this.interstitialAd = null;
             }
         } catch (Exception unused) {
@@ -38,10 +38,10 @@ public class FacebookInterstitialAd {
             this.interstitialAd = new InterstitialAd(context, context.getString(R.string.ffull));
             this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Uses the field at callback time, so it acts on whichever instance loadAd
                     // stored last.
-                    FacebookInterstitialAd.this.interstitialAd.c();
+                    FacebookInterstitialAd.this.interstitialAd.show();
                 }
 
                 @Override
@@ -49,22 +49,22 @@ public class FacebookInterstitialAd {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                 }
             });
-            this.interstitialAd.a();
+            this.interstitialAd.loadAd();
         } catch (Exception unused) {
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +36,7 @@ public final class ContactStore {
                 Contact contact = new Contact(string);
                 contact.setId(j);
                 // Code is not a table column; it comes from a separate call made once per row.
-                contact.setCode(com.a.a.a.a_2.b.a());
+                contact.setCode(ColorGenerator.MATERIAL.getRandomColor());
                 arrayList.add(contact);
                 rawQuery.moveToNext();
             }

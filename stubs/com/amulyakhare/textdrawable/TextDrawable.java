@@ -1,9 +1,9 @@
 /*
- * Stand-in for the letter-avatar library that ContactAdapter calls under these names; no registry
- * serves it. a() gives a builder whose a(text, colour) makes a round drawable of that colour with
- * the text drawn at its centre.
+ * Stand-in for the letter-avatar library that ContactAdapter calls; no registry serves it.
+ * builder() gives a builder whose buildRound(text, colour) makes a round drawable of that colour
+ * with the text drawn at its centre.
  */
-package com.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,11 +13,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
 
-    private a_2(Builder builder, String text, int color) {
+    private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
@@ -29,7 +29,7 @@ public class a_2 extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -51,34 +51,31 @@ public class a_2 extends ShapeDrawable {
         private Typeface font = Typeface.DEFAULT;
         private boolean bold;
 
-        /** Starts the settings. */
-        public Builder b() {
+        public Builder beginConfig() {
             return this;
         }
 
-        public Builder a(int color) {
+        public Builder textColor(int color) {
             textColor = color;
             return this;
         }
 
-        public Builder a(Typeface typeface) {
+        public Builder useFont(Typeface typeface) {
             font = typeface;
             return this;
         }
 
-        /** Bold text. */
-        public Builder a() {
+        public Builder bold() {
             bold = true;
             return this;
         }
 
-        /** Ends the settings. */
-        public Builder c() {
+        public Builder endConfig() {
             return this;
         }
 
-        public a_2 a(String text, int color) {
-            return new a_2(this, text, color);
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(this, text, color);
         }
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the showcase-tour library's sequence that MainActivity calls under this name; no
- * registry serves it. a(View, String, String) queues a hint for a target view, b() starts the
- * tour: after the delay each hint is shown over the activity, one at a time, until its dismiss
- * word is tapped.
+ * Stand-in for the showcase-tour library's sequence that MainActivity calls; no registry serves
+ * it. addSequenceItem queues a hint for a target view, start() starts the tour: after the delay
+ * each hint is shown over the activity, one at a time, until its dismiss word is tapped.
  */
-package a.a.a.a;
+package uk.co.deanwiltshire.materialshowcaseview;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -21,25 +20,25 @@ import android.widget.TextView;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-public class f {
+public class MaterialShowcaseSequence {
     private final Activity activity;
     private final Queue<String[]> hints = new ArrayDeque<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private j config = new j();
+    private ShowcaseConfig config = new ShowcaseConfig();
 
-    public f(Activity activity) {
+    public MaterialShowcaseSequence(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(j config) {
+    public void setConfig(ShowcaseConfig config) {
         this.config = config;
     }
 
-    public void a(View target, String text, String dismiss) {
+    public void addSequenceItem(View target, String text, String dismiss) {
         hints.add(new String[]{text, dismiss});
     }
 
-    public void b() {
+    public void start() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
