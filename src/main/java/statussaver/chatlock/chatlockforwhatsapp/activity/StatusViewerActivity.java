@@ -57,7 +57,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     boolean isSavedStatus = false;
     FacebookBannerAd bannerAd;
     FacebookInterstitialAd interstitialAd;
-    StatusAdapter savedAdapter;
+    SavedStatusAdapter savedAdapter;
     AdMobInterstitialAd appOpenAd;
 
     /**
@@ -129,13 +129,13 @@ public class StatusViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * save is true for a file taken from the saved folder. The save button is hidden then, because
+     * saved is true for a file taken from the saved folder. The save button is hidden then, because
      * the file is already there.
      */
-    public void showStatus(String path, boolean save) {
+    public void showStatus(String path, boolean saved) {
         findViewById(R.id.ivbtn_status_share).setVisibility(View.VISIBLE);
-        isSavedStatus = save;
-        if (save) {
+        isSavedStatus = saved;
+        if (saved) {
             findViewById(R.id.ivbtn_status_save).setVisibility(View.GONE);
         } else {
             findViewById(R.id.ivbtn_status_save).setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                 (this, 0 /*horizontal*/, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        SavedStatusAdapter adapter = new SavedStatusAdapter(this);
+        StatusAdapter adapter = new StatusAdapter(this);
         recyclerView.setAdapter(adapter);
 
         adapter.setStatuses(getWhatsappStatusFiles());
@@ -207,7 +207,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                 (this, 0 /*horizontal*/, false);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
-        savedAdapter = new StatusAdapter(this);
+        savedAdapter = new SavedStatusAdapter(this);
         recyclerview.setAdapter(savedAdapter);
         savedAdapter.setStatuses(getSavedStatusFiles());
     }

@@ -153,13 +153,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onClick(View view) {
-        // context must be a StatusViewerActivity, or the cast throws. This adapter passes false to
-        // showStatus, where StatusAdapter passes true.
+        // context must be a StatusViewerActivity, or the cast throws. This adapter passes true to
+        // showStatus, where StatusAdapter passes false.
         if (view.getId() == R.id.llrow) {
             // The Integer tag from bindStatus is turned into a String so it can be parsed as the
             // index.
             int key = Integer.parseInt("" + view.getTag());
-            ((StatusViewerActivity) context).showStatus(statusPaths.get(key), false);
+            ((StatusViewerActivity) context).showStatus(statusPaths.get(key), true);
             notifyDataSetChanged();
         }
     }

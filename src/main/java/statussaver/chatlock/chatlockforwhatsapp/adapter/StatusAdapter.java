@@ -155,13 +155,13 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onClick(View view) {
         // context must be a StatusViewerActivity, or the cast below throws. This adapter passes
-        // true to showStatus; SavedStatusAdapter passes false.
+        // false to showStatus; SavedStatusAdapter passes true.
         if (view.getId() == R.id.llrow) {
             // The tag is the Integer set in bindStatus. Concatenating with "" turns it into a
             // String so it can be parsed.
             int key = Integer.parseInt("" + view.getTag());
 
-            ((StatusViewerActivity) context).showStatus(statusPaths.get(key), true);
+            ((StatusViewerActivity) context).showStatus(statusPaths.get(key), false);
             notifyDataSetChanged();
         }
     }
