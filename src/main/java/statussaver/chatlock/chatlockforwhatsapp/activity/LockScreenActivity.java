@@ -57,7 +57,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         }
 
         @Override
-        public void onPinChange(int position, String abbreviation) {
+        public void onPinChange(int pinLength, String intermediatePin) {
 
         }
 
@@ -86,8 +86,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
     }
 
     @Override
-    public void setUnlocked(boolean temp) {
-        unlocked = temp;
+    public void setUnlocked(boolean isUnlocked) {
+        unlocked = isUnlocked;
     }
 
     @Override
@@ -228,7 +228,6 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        boolean temp = unlocked;
         // Any loss of window focus while locked, such as a dialog or another app coming forward,
         // triggers the mode 1 exit.
         if (!unlocked && !hasFocus) {

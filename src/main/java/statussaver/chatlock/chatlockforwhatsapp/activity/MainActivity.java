@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
                     Intent intent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-                    intent.setFlags(4194304);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     startActivity(intent);
                 } else {
                     Toast.makeText(MainActivity.this, "Please install Whatsapp first.", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        showcasePrefs = getSharedPreferences("showcase", 0);
+        showcasePrefs = getSharedPreferences("showcase", Context.MODE_PRIVATE);
         recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setEmptyView(findViewById(R.id.toDoEmptyView));

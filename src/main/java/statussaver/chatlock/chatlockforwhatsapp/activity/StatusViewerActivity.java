@@ -168,7 +168,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     void setupWhatsappList() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager
-                (this, 0 /*horizontal*/, false);
+                (this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StatusAdapter adapter = new StatusAdapter(this);
@@ -204,7 +204,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     void setupSavedList() {
         RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview_status);
         LinearLayoutManager layoutManager = new LinearLayoutManager
-                (this, 0 /*horizontal*/, false);
+                (this, LinearLayoutManager.HORIZONTAL, false);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         savedAdapter = new SavedStatusAdapter(this);
@@ -241,7 +241,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     void shareStatus(){
         try{
             Uri uri = null;
-            if (Build.VERSION.SDK_INT>=24){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 uri = FileProvider.getUriForFile(this, "statussaver.chatlock.chatlockforwhatsapp.provider", new File(statusPath));
             }else {
                 uri = Uri.fromFile(new File(statusPath));

@@ -15,20 +15,20 @@ import statussaver.chatlock.chatlockforwhatsapp.R;
 public class AdMobBannerLoader {
     AdView adView = null;
 
-    // i picks one of three banner sizes (0, 1 or 2)
-    public void loadBanner(Context context, LinearLayout layout, int i) {
+    // sizeIndex picks one of three banner sizes (0, 1 or 2)
+    public void loadBanner(Context context, LinearLayout layout, int sizeIndex) {
         // Any exception is swallowed, so a failed build leaves no banner and the caller gets no
         // signal.
         try {
             this.adView = new AdView(context);
-            if (i == 0) {
+            if (sizeIndex == 0) {
                 this.adView.setAdSize(AdSize.SMART_BANNER);
-            } else if (i == 1) {
+            } else if (sizeIndex == 1) {
                 this.adView.setAdSize(AdSize.BANNER);
-            } else if (i == 2) {
+            } else if (sizeIndex == 2) {
                 this.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             }
-            // Any i outside 0 to 2 reaches here with no size set.
+            // Any sizeIndex outside 0 to 2 reaches here with no size set.
             this.adView.setAdUnitId(context.getString(R.string.banner));
             AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.loadAd(adRequest);

@@ -49,7 +49,7 @@ public class AdMobInterstitialAd {
      * on false.
      */
     public boolean showIfLoaded() {
-        boolean z = false;
+        boolean shown = false;
         try {
             if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
                 this.interstitialAd.show();
@@ -64,10 +64,10 @@ public class AdMobInterstitialAd {
                         }
                     }
                 });
-                z = true;
+                shown = true;
             }
         } catch (Exception unused) {
         }
-        return z;
+        return shown;
     }
 }

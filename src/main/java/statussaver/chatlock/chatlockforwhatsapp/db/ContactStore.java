@@ -16,38 +16,37 @@ public final class ContactStore {
     /**
      * Returns the new row id, or -1 when SQLite rejects the insert.
      */
-    public static long insertContact(String str, Context context) {
+    public static long insertContact(String name, Context context) {
         SQLiteDatabase writableDatabase = new ContactDbHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", str);
+        contentValues.put("name", name);
         return writableDatabase.insert("contacts", null, contentValues);
     }
 
     public static List<Contact> getAllContacts(Context context) {
-        String[] strArr = new String[]{"_id", "name"};
         ContactDbHelper dbHelper = new ContactDbHelper(context);
-        Cursor rawQuery = dbHelper.getReadableDatabase().rawQuery("select * from contacts", null);
-        List<Contact> arrayList = new ArrayList<>();
+        Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from contacts", null);
+        List<Contact> contacts = new ArrayList<>();
         // An empty table skips the loop and yields an empty list, never null.
-        if (rawQuery.moveToFirst()) {
-            while (!rawQuery.isAfterLast()) {
-                String string = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                long j = rawQuery.getLong(rawQuery.getColumnIndex("_id"));
-                Contact contact = new Contact(string);
-                contact.setId(j);
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                long id = cursor.getLong(cursor.getColumnIndex("_id"));
+                Contact contact = new Contact(name);
+                contact.setId(id);
                 // Code is not a table column; it comes from a separate call made once per row.
                 contact.setCode(ColorGenerator.MATERIAL.getRandomColor());
-                arrayList.add(contact);
-                rawQuery.moveToNext();
+                contacts.add(contact);
+                cursor.moveToNext();
             }
         }
-        rawQuery.close();
+        cursor.close();
         dbHelper.close();
-        return arrayList;
+        return contacts;
     }
 
-    public static boolean deleteContact(long j, Context context) {
+    public static boolean deleteContact(long id, Context context) {
         // True only if at least one row with that id was removed; an unknown id gives false.
-        return new ContactDbHelper(context).getWritableDatabase().delete("contacts", "_id=" + j, null) > 0;
+        return new ContactDbHelper(context).getWritableDatabase().delete("contacts", "_id=" + id, null) > 0;
     }
 }

@@ -8,20 +8,20 @@ public class Contact {
     private long id;
     private String name;
 
-    public Contact(String str) {
-        this.name = str;
+    public Contact(String name) {
+        this.name = name;
     }
 
     public long getId() {
         return this.id;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public int getCode() {

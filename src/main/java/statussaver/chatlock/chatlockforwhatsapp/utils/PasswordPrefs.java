@@ -7,9 +7,8 @@ public class PasswordPrefs {
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
 
-    public PasswordPrefs(Context context, String str) {
-        // Mode 0 keeps the preferences file private to this app.
-        this.prefs = context.getSharedPreferences(str, 0);
+    public PasswordPrefs(Context context, String name) {
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 

@@ -23,9 +23,9 @@ public class ScrollingFABBehaviour extends CoordinatorLayout.Behavior<FloatingAc
      * Theme's action bar height in pixels, or 0 when the theme does not define it.
      */
     public static int getActionBarSize(Context context) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
-        int dimension = (int) obtainStyledAttributes.getDimension(0, 0.0f);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
+        int dimension = (int) attributes.getDimension(0, 0.0f);
+        attributes.recycle();
         return dimension;
     }
 

@@ -9,8 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 public class ShareUtils {
-    private static void showDialog(Context context, String str) {
-        new AlertDialog.Builder(context).setMessage(str).setNegativeButton("close", new DialogInterface.OnClickListener() {
+    private static void showDialog(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setNegativeButton("close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -18,19 +18,19 @@ public class ShareUtils {
         }).setCancelable(true).create().show();
     }
 
-    public static void share(Context context, String str, Uri uri) {
-        String str2 = "";
-        Intent intent = new Intent("android.intent.action.SEND");
+    public static void share(Context context, String text, Uri uri) {
+        String shareText = "";
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // Null or empty text is sent as an empty string, so the text extra is always present.
-        if (!TextUtils.isEmpty(str)) {
-            str2 = str;
+        if (!TextUtils.isEmpty(text)) {
+            shareText = text;
         }
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         if (uri != null) {
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            // Flag 1 grants the receiving app read access to the stream URI.
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // Grants the receiving app read access to the stream URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Matched anywhere in the path and case-sensitive; streams with no match keep
             // text/plain.
             if (uri.getPath().contains(".png") || uri.getPath().contains(".jpg") || uri.getPath().contains(".gif")) {

@@ -19,26 +19,26 @@ public class CustomTextView extends AppCompatTextView {
         initAttributes(context, attributeSet);
     }
 
-    public CustomTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAttributes(context, attributeSet);
     }
 
-    // The first styleable attribute holds the font's asset path
+    // The fontAsset attribute holds the font's asset path
     private void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomTextView);
         // Read before recycle, since a TypedArray cannot be used after it is recycled.
-        loadFont(context, obtainStyledAttributes.getString(0));
-        obtainStyledAttributes.recycle();
+        loadFont(context, attributes.getString(R.styleable.CustomTextView_fontAsset));
+        attributes.recycle();
     }
 
     /**
      * Returns false and keeps the current typeface if creating it throws for any reason.
      */
-    public boolean loadFont(Context context, String str) {
+    public boolean loadFont(Context context, String fontPath) {
         Typeface typeface;
         try {
-            typeface = Typeface.createFromAsset(context.getAssets(), str);
+            typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
         } catch (Exception unused) {
             return false;
         }

@@ -17,8 +17,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         }
 
         @Override
-        public void onItemRangeRemoved(int i, int i2) {
-            super.onItemRangeRemoved(i, i2);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             RecyclerViewEmptySupport.this.checkIfEmpty();
         }
     };
@@ -32,8 +32,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         super(context, attributeSet);
     }
 
-    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
@@ -64,13 +64,13 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         // Without both an adapter and an empty view, visibility is left untouched.
         if (adapter != null && this.emptyView != null) {
             if (adapter.getItemCount() == 0) {
-                // 0 is VISIBLE and 8 is GONE, so the hidden view takes no space.
-                this.emptyView.setVisibility(0);
-                setVisibility(8);
+                // The list is GONE, not INVISIBLE, so it takes no space.
+                this.emptyView.setVisibility(View.VISIBLE);
+                setVisibility(View.GONE);
                 return;
             }
-            this.emptyView.setVisibility(8);
-            setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            setVisibility(View.VISIBLE);
         }
     }
 }
