@@ -183,7 +183,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         pinLockView.attachIndicatorDots(indicatorDots);
         indicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL_WITH_ANIMATION);
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
         /** Load banner ads */
         if (ConnectionChecker.isNetworkAvailable(this)) {

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 ImageView imgView = null;
                 if (view != null) {
-                    imgView = (ImageView) view.findViewById(R.id.image);
+                    imgView = view.findViewById(R.id.image);
                 }
                 if (imgView != null) {
                     showcaseSequence.addSequenceItem(imgView, getString(R.string.help2), "GOT IT");
@@ -278,14 +278,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                enableLockMode();
             }
         });
-        fabStatusViewer = (FloatingActionButton) findViewById(R.id.fab2);
+        fabStatusViewer = findViewById(R.id.fab2);
         fabStatusViewer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         showcasePrefs = getSharedPreferences("showcase", Context.MODE_PRIVATE);
-        recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setEmptyView(findViewById(R.id.toDoEmptyView));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
             showShowcase(fab, fabStatusViewer, recyclerView, showcasePrefs, chats);
         } else {
             showAccessibilityDialog();
-            final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            final LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
             if (ConnectionChecker.isNetworkAvailable(this)) {
                 int rand = new Random().nextInt(3);

@@ -38,7 +38,7 @@ public class PwdSetupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_pwd);
         prefs = getSharedPreferences("password", Context.MODE_PRIVATE);
-        headerText = (CustomTextView) findViewById(R.id.tv_header);
+        headerText = findViewById(R.id.tv_header);
         if (getIntent() != null)
             action = getIntent().getStringExtra("update");
         if (action.equals("update")) {
@@ -57,11 +57,11 @@ public class PwdSetupActivity extends AppCompatActivity {
 
 
         }
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
+        pinLockView = findViewById(R.id.pin_lock_view);
         pinLockView.setPinLockListener(pinListener);
-        indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        indicatorDots = findViewById(R.id.indicator_dots);
         pinLockView.attachIndicatorDots(indicatorDots);
-        final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
         if (ConnectionChecker.isNetworkAvailable(this)) {
             int rand = new Random().nextInt(3);

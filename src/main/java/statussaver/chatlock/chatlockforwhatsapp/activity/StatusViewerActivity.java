@@ -166,7 +166,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     }
 
     void setupWhatsappList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager
                 (this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -202,7 +202,7 @@ public class StatusViewerActivity extends AppCompatActivity {
      * The adapter is kept in savedAdapter so SaveStatusTask can refresh it after a copy.
      */
     void setupSavedList() {
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview_status);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview_status);
         LinearLayoutManager layoutManager = new LinearLayoutManager
                 (this, LinearLayoutManager.HORIZONTAL, false);
         recyclerview.setLayoutManager(layoutManager);
@@ -260,8 +260,8 @@ public class StatusViewerActivity extends AppCompatActivity {
         // Ends in "/" because SaveStatusTask joins it to the file name by plain concatenation.
         savePath = Environment.getExternalStorageDirectory() + "/MYWPStatus/";
 
-        imageView = (ImageView) findViewById(R.id.ivview);
-        videoView = (VideoView) findViewById(R.id.videoview);
+        imageView = findViewById(R.id.ivview);
+        videoView = findViewById(R.id.videoview);
         findViewById(R.id.ivbtn_status_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +296,7 @@ public class StatusViewerActivity extends AppCompatActivity {
         setupWhatsappList();
         setupSavedList();
 
-        final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = findViewById(R.id.banner_container);
         // Banners are requested only when a connection is reported.
         if (ConnectionChecker.isNetworkAvailable(this)) {
             // randomly picks which banner is tried first

@@ -83,9 +83,9 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
         public ContactViewHolder(View v) {
             super(v);
-            nameText = (TextView) v.findViewById(R.id.name);
-            imageView = (ImageView) v.findViewById(R.id.image);
-            container = (LinearLayout) v.findViewById(R.id.listItemLinearLayout);
+            nameText = v.findViewById(R.id.name);
+            imageView = v.findViewById(R.id.image);
+            container = v.findViewById(R.id.listItemLinearLayout);
 
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -129,8 +129,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View itemView = inflater.inflate(R.layout.item_status, parent, false);
         SavedStatusViewHolder holder = new SavedStatusViewHolder(itemView);
 
-        holder.layout = (FrameLayout) itemView.findViewById(R.id.llrow);
-        holder.thumbnail = (ImageView) itemView.findViewById(R.id.ivview);
+        holder.layout = itemView.findViewById(R.id.llrow);
+        holder.thumbnail = itemView.findViewById(R.id.ivview);
         holder.layout.setOnClickListener(this);
 
         return holder;

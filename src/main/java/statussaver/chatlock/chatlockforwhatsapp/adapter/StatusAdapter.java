@@ -129,8 +129,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View itemView = inflater.inflate(R.layout.item_status, parent, false);
         StatusViewHolder holder = new StatusViewHolder(itemView);
 
-        holder.layout = (FrameLayout) itemView.findViewById(R.id.llrow);
-        holder.thumbnail = (ImageView) itemView.findViewById(R.id.ivview);
+        holder.layout = itemView.findViewById(R.id.llrow);
+        holder.thumbnail = itemView.findViewById(R.id.ivview);
         holder.layout.setOnClickListener(this);
 
         return holder;

@@ -45,14 +45,14 @@ public class ScrollingFABBehaviour extends CoordinatorLayout.Behavior<FloatingAc
         if (view instanceof Snackbar.SnackbarLayout) {
             // Lifts the button by the part of the snackbar above the bottom edge, e.g. parent
             // height 1000 and snackbar y 880 give -120.
-            floatingActionButton.setTranslationY(-(((float) coordinatorLayout.getHeight()) - view.getY()));
+            floatingActionButton.setTranslationY(-(coordinatorLayout.getHeight() - view.getY()));
         }
         if (view instanceof Toolbar) {
             // Move the button out of view in proportion to how far the toolbar has scrolled
-            float y = view.getY() / ((float) this.actionBarSize);
+            float y = view.getY() / this.actionBarSize;
             // Example: actionBarSize 56 and toolbar y -28 give -0.5; a 56px button with 16px
             // bottom margin then moves by +36, downward.
-            floatingActionButton.setTranslationY(-(((float) (floatingActionButton.getHeight() + ((CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams()).bottomMargin)) * y));
+            floatingActionButton.setTranslationY(-((floatingActionButton.getHeight() + ((CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams()).bottomMargin) * y));
         }
         // Returns true on every call, even for views neither branch handled.
         return true;
