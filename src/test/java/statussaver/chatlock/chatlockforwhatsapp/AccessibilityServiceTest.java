@@ -22,7 +22,7 @@ import statussaver.chatlock.chatlockforwhatsapp.Accessibility.AccessibilityServi
 import statussaver.chatlock.chatlockforwhatsapp.activity.LockScreenActivity;
 import statussaver.chatlock.chatlockforwhatsapp.db.ContactStore;
 
-/** The accessibility service that adds and locks chats, and the lock it shows (jobs 8 and 9). */
+/** The accessibility service that adds and locks chats, and the lock it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import keystore.AndroidKeyStoreProvider;
 import statussaver.chatlock.chatlockforwhatsapp.activity.LockScreenActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 
-/** The lock screen's fingerprint unlock and each check that stops it (job 4). */
+/** The lock screen's fingerprint unlock and each check that stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
     private final Application app = RuntimeEnvironment.getApplication();

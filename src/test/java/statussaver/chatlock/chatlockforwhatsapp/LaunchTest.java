@@ -24,7 +24,7 @@ import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.PwdSetupActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.SplashActivity;
 
-/** The app's start: the launcher, the storage permission, the first PIN (jobs 1 and 2). */
+/** The app's start: the launcher, the storage permission, the first PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static final String[] STORAGE = {

@@ -26,7 +26,7 @@ import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.PwdSetupActivity;
 import statussaver.chatlock.chatlockforwhatsapp.view.CustomTextView;
 
-/** Unlocking with the PIN, changing it, and the header that shows the prompts (jobs 3, 5, 19). */
+/** Unlocking with the PIN, changing it, and the header that shows the prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
     @Before

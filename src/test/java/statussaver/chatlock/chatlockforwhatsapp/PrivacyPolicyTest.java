@@ -21,7 +21,7 @@ import java.io.InputStream;
 
 import statussaver.chatlock.chatlockforwhatsapp.activity.PrivacyPolicyActivity;
 
-/** The privacy policy page, online and offline (job 13). */
+/** The privacy policy page, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyTest {
     private static Activity policy() {

@@ -37,7 +37,7 @@ import java.util.Map;
 import statussaver.chatlock.chatlockforwhatsapp.activity.MainActivity;
 import statussaver.chatlock.chatlockforwhatsapp.activity.StatusViewerActivity;
 
-/** Viewing, saving and sharing statuses (jobs 14 to 16). */
+/** Viewing, saving and sharing statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusViewerTest {
     private File statuses;

@@ -210,7 +210,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockContrac
         if (!unlocked) {
             exitToWhatsapp();
         }
-        (this.presenter).detach();
+        this.presenter.detach();
         authenticator.stopListening();
         if (animator != null) {
             animator.cancel();

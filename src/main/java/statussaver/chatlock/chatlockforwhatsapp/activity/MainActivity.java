@@ -157,10 +157,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void showWhatsappDialog() {
 
-        AlertDialog.Builder lib_app_name_alert;
-        lib_app_name_alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        lib_app_name_alert.setTitle("Add Contact");
-        lib_app_name_alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+        builder.setTitle("Add Contact");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
@@ -173,15 +173,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        lib_app_name_alert.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
             }
         });
-        lib_app_name_alert.setMessage(R.string.dialogBoxDetect);
-        lib_app_name_alert.create().show();
+        builder.setMessage(R.string.dialogBoxDetect);
+        builder.create().show();
         int rand = new Random().nextInt(3);
         if (rand == 0) {
             if (ConnectionChecker.isNetworkAvailable(this)) {
@@ -248,10 +248,10 @@ public class MainActivity extends AppCompatActivity {
     }
     void showAccessibilityDialog() {
 
-        AlertDialog.Builder lib_app_name_alert;
-        lib_app_name_alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        lib_app_name_alert.setTitle("Accessibility");
-        lib_app_name_alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+        builder.setTitle("Accessibility");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        lib_app_name_alert.setMessage(R.string.accessibilityDialogBox);
-        lib_app_name_alert.create().show();
+        builder.setMessage(R.string.accessibilityDialogBox);
+        builder.create().show();
 
     }
     public void enableLockMode(){
